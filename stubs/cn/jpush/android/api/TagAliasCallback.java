@@ -1,0 +1,8 @@
+// Stand-in for JPush's TagAliasCallback: the outcome of setting alias and tags.
+package cn.jpush.android.api;
+
+import java.util.Set;
+
+public interface TagAliasCallback {
+    void gotResult(int code, String alias, Set<String> tags);
+}
