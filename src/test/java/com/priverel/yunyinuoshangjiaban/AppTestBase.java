@@ -14,12 +14,14 @@ import com.priverel.yunyinuoshangjiaban.utils.IPreference;
 
 import org.junit.After;
 import org.junit.Before;
+import org.junit.BeforeClass;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
+import java.net.ServerSocket;
 import java.util.concurrent.Callable;
 
 import backend.BackendServer;
@@ -28,11 +30,20 @@ import backend.BackendServer;
 @RunWith(RobolectricTestRunner.class)
 public abstract class AppTestBase {
     protected BackendServer server;
+    private static int port;
+
+    /** The application reads the setting when it is created, before @Before runs. */
+    @BeforeClass
+    public static void pickPort() throws Exception {
+        try (ServerSocket s = new ServerSocket(0)) {
+            port = s.getLocalPort();
+        }
+        System.setProperty("backend.host", "127.0.0.1:" + port);
+    }
 
     @Before
     public void startServer() {
-        server = BackendServer.start(0);
-        System.setProperty("backend.host", "127.0.0.1:" + server.getPort());
+        server = BackendServer.start(port);
     }
 
     @After
