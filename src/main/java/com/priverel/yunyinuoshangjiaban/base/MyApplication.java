@@ -5,9 +5,13 @@ import android.app.Application;
 import android.os.StrictMode;
 import android.text.TextUtils;
 
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.integration.okhttp3.OkHttpUrlLoader;
+import com.bumptech.glide.load.model.GlideUrl;
 import com.lzy.okgo.OkGo;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -47,6 +51,7 @@ public class MyApplication extends Application {
                 }
             }).build();
             OkGo.getInstance().setOkHttpClient(client);
+            Glide.get(this).getRegistry().replace(GlideUrl.class, InputStream.class, new OkHttpUrlLoader.Factory(client));
         }
     }
 
