@@ -59,10 +59,9 @@ public class RequestControl {
 
             @Override
             public void onError(@NonNull Throwable throwable) {
-                    // A transport failure ends the stream here, so onFinish is not called after
-                    // this onError.
                     throwable.printStackTrace();
                     minterface.onError("请求失败");
+                    minterface.onFinish();
             }
 
             @Override

@@ -9,7 +9,7 @@ public class JPushReceiver extends BroadcastReceiver {
     public void onReceive(Context context, Intent intent) {
                 // Reads the push payload from the extras under that key; the result is printed and
                 // nothing else is done with it.
-                String JsonObject = intent.getExtras().getString("cn.jpush.android.BIG_TEXT");
+                String JsonObject = intent.getExtras().getString("cn.jpush.android.MESSAGE");
 
                 System.out.print("------------" + JsonObject);
 
