@@ -17,10 +17,8 @@ import com.priverel.yunyinuoshangjiaban.utils.IPreference;
 import com.priverel.yunyinuoshangjiaban.utils.Utils;
 
 import org.junit.Test;
-import org.robolectric.annotation.experimental.LazyApplication;
 import org.robolectric.RuntimeEnvironment;
 
-@LazyApplication(LazyApplication.LazyLoad.ON) // the app must read backend.host set in @Before
 public class LaunchTest extends AppTestBase {
     private static String opened(Activity a) throws Exception {
         return next(a).getComponent().getClassName();

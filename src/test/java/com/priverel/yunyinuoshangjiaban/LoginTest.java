@@ -14,11 +14,9 @@ import com.priverel.yunyinuoshangjiaban.ui.activity.MainActivity;
 import com.priverel.yunyinuoshangjiaban.utils.IPreference;
 
 import org.junit.Test;
-import org.robolectric.annotation.experimental.LazyApplication;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
-@LazyApplication(LazyApplication.LazyLoad.ON) // the app must read backend.host set in @Before
 public class LoginTest extends AppTestBase {
     private LoginActivity a;
 

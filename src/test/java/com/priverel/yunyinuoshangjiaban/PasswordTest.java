@@ -13,10 +13,8 @@ import com.priverel.yunyinuoshangjiaban.ui.activity.ModifyPasswordActivity;
 import com.priverel.yunyinuoshangjiaban.ui.activity.ResetPwdActivity;
 
 import org.junit.Test;
-import org.robolectric.annotation.experimental.LazyApplication;
 import org.robolectric.shadows.ShadowToast;
 
-@LazyApplication(LazyApplication.LazyLoad.ON) // the app must read backend.host set in @Before
 public class PasswordTest extends AppTestBase {
     private static void type(Activity a, int id, String s) {
         ((EditText) a.findViewById(id)).setText(s);

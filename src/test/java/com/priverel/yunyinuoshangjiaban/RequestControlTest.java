@@ -10,10 +10,7 @@ import com.priverel.yunyinuoshangjiaban.okgo.RequestInterface;
 import com.priverel.yunyinuoshangjiaban.utils.Utils;
 
 import org.junit.Test;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.experimental.LazyApplication;
 
-@LazyApplication(LazyApplication.LazyLoad.ON) // the app must read backend.host set in @Before
 public class RequestControlTest extends AppTestBase {
     private static String post(String url, String str) throws Exception {
         HttpParams p = new HttpParams();
@@ -31,7 +28,6 @@ public class RequestControlTest extends AppTestBase {
 
     @Test
     public void repliesReachTheCallbacks() throws Exception {
-        RuntimeEnvironment.getApplication();
         String ok = post(Urls.LOGINUSRL, "13800000002-staff123");
         assertTrue(ok, ok.startsWith("begin success 7 {") && ok.contains("\"name\":\"李店员\"") && ok.endsWith("} finish"));
         assertEquals("begin error 手机号或密码错误 finish", post(Urls.LOGINUSRL, "13800000002-x"));

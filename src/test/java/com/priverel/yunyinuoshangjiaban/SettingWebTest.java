@@ -11,11 +11,9 @@ import com.priverel.yunyinuoshangjiaban.ui.activity.SettingActivity;
 import com.priverel.yunyinuoshangjiaban.ui.activity.WebViewActivity;
 
 import org.junit.Test;
-import org.robolectric.annotation.experimental.LazyApplication;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowWebView;
 
-@LazyApplication(LazyApplication.LazyLoad.ON) // the app must read backend.host set in @Before
 public class SettingWebTest extends AppTestBase {
     private static WebView web(WebViewActivity w) {
         return w.findViewById(R.id.web_view);
