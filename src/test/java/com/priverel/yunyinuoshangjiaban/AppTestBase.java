@@ -77,7 +77,7 @@ public abstract class AppTestBase {
         return found[0];
     }
 
-    /** Saves a login as LoginActivity does, by logging in against the stand-in. */
+    /** Saves a phone and password, as a later start of the app finds them. */
     public static void saveLogin(String phone, String pwd) {
         IPreference p = IPreference.prefHolder.getPreference(RuntimeEnvironment.getApplication());
         p.put("userphone", phone);
