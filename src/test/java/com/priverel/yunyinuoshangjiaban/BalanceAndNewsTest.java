@@ -3,12 +3,8 @@ package com.priverel.yunyinuoshangjiaban;
 import static org.junit.Assert.assertEquals;
 
 import android.app.Activity;
-import android.os.SystemClock;
 import android.support.v7.widget.RecyclerView;
-import android.view.MotionEvent;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.EditText;
 import android.widget.TextView;
 
 import com.priverel.yunyinuoshangjiaban.ui.activity.*;
@@ -16,23 +12,8 @@ import com.priverel.yunyinuoshangjiaban.ui.activity.*;
 import org.junit.Test;
 
 public class BalanceAndNewsTest extends AppTestBase {
-    /** Pulls the list down (refresh) or up (load more), waits for the indicator to hide; returns the rows. */
-    private static int pull(Activity a, int dy) throws Exception {
-        ViewGroup s = a.findViewById(R.id.smartlayout);
-        RecyclerView r = a.findViewById(R.id.recyclerview);
-        r.scrollToPosition(dy > 0 ? 0 : r.getAdapter().getItemCount() - 1);
-        waitFor(() -> true);
-        long t = SystemClock.uptimeMillis();
-        s.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 50, 300, 0));
-        for (int act : new int[]{MotionEvent.ACTION_MOVE, MotionEvent.ACTION_UP}) s.dispatchTouchEvent(MotionEvent.obtain(t, t, act, 50, 300 + dy, 0));
-        View indicator = s.getChildAt(dy > 0 ? 1 : 2);
-        assertEquals(View.VISIBLE, indicator.getVisibility());
-        waitFor(() -> indicator.getVisibility() == View.GONE);
-        return r.getAdapter().getItemCount();
-    }
-
     private static String row(Activity a, int pos, int color) {
-        View v = ((RecyclerView) a.findViewById(R.id.recyclerview)).getLayoutManager().findViewByPosition(pos);
+        View v = list(a).getLayoutManager().findViewByPosition(pos);
         TextView amount = v.findViewById(R.id.tv_amount);
         assertEquals(a.getResources().getColor(color), amount.getCurrentTextColor());
         return text(v).replace('\n', ' ');
@@ -40,13 +21,9 @@ public class BalanceAndNewsTest extends AppTestBase {
 
     @Test
     public void balanceAndRecords() throws Exception {
-        LoginActivity l = start(LoginActivity.class);
-        ((EditText) l.findViewById(R.id.et_phone_number)).setText("13800000001");
-        ((EditText) l.findViewById(R.id.et_password)).setText("boss123");
-        l.findViewById(R.id.login).performClick();
-        next(l);
+        login("13800000001", "boss123");
         BalanceActivity b = start(BalanceActivity.class);
-        waitFor(() -> text(b.findViewById(R.id.recyclerview)).contains("￥969.00") && b.findViewById(R.id.tv_info) != null);
+        waitFor(() -> text(list(b)).contains("￥969.00") && b.findViewById(R.id.tv_info) != null);
         assertEquals("账户余额", b.tvTitle.getText().toString());
         java.time.LocalDate day = java.time.LocalDate.now();
         assertEquals("会员抵用-李四 " + day + " 00:00:20 45.00 ", row(b, 1, R.color.blue_0398FF));
@@ -58,7 +35,7 @@ public class BalanceAndNewsTest extends AppTestBase {
     @Test
     public void newsListOpensItem() throws Exception {
         NewsActivity n = start(NewsActivity.class);
-        RecyclerView r = n.findViewById(R.id.recyclerview);
+        RecyclerView r = list(n);
         waitFor(() -> r.getChildCount() == 3);
         assertEquals("消息中心", n.tvTitle.getText().toString());
         assertEquals("储值卡券功能上线", ((TextView) r.getChildAt(1).findViewById(R.id.messagetitle)).getText().toString());

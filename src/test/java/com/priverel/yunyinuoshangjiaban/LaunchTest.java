@@ -3,7 +3,6 @@ package com.priverel.yunyinuoshangjiaban;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.app.Activity;
 import android.content.Context;
 import android.support.v4.view.ViewPager;
 import android.view.View;
@@ -20,10 +19,6 @@ import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 
 public class LaunchTest extends AppTestBase {
-    private static String opened(Activity a) throws Exception {
-        return next(a).getComponent().getClassName();
-    }
-
     @Test
     public void laterStartLogsInWithSavedOrOpensLogin() throws Exception {
         Context c = RuntimeEnvironment.getApplication();
@@ -33,7 +28,7 @@ public class LaunchTest extends AppTestBase {
         assertEquals(LoginActivity.class.getName(), opened(start(SplashActivity.class)));
         saveLogin("13800000001", "boss123");
         SplashActivity a = start(SplashActivity.class);
-        assertTrue(text(a.getWindow().getDecorView()).contains("版本号V:1.0"));
+        assertTrue(screen(a).contains("版本号V:1.0"));
         assertEquals(MainActivity.class.getName(), opened(a));
         assertEquals("悦来小馆", Utils.getLogininfo(c).getSj_name());
     }

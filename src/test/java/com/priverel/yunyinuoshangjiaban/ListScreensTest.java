@@ -4,45 +4,17 @@ import static org.junit.Assert.*;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.SystemClock;
-import android.support.v7.widget.RecyclerView;
-import android.view.MotionEvent;
-import android.view.View;
-import android.widget.EditText;
 
 import com.priverel.yunyinuoshangjiaban.ui.activity.*;
 
 import org.junit.Test;
 
-import backend.BackendServer;
-import okhttp3.*;
-
 /** Customers, account book, sold vouchers and the paging the list screens share. */
 public class ListScreensTest extends AppTestBase {
-    static void login(String phone, String pwd) throws Exception {
-        LoginActivity l = start(LoginActivity.class);
-        ((EditText) l.findViewById(R.id.et_phone_number)).setText(phone);
-        ((EditText) l.findViewById(R.id.et_password)).setText(pwd);
-        l.findViewById(R.id.login).performClick();
-        next(l);
-    }
-
-    static String screen(Activity a) { return text(a.getWindow().getDecorView()); }
-
-    static RecyclerView list(Activity a) { return a.findViewById(R.id.recyclerview); }
-
-    static int rows(Activity a) { return list(a).getAdapter().getItemCount(); }
-
     /** Taps the view id of row i, as the user taps a row. */
     static Intent tap(Activity a, int i, int id) throws Exception {
         list(a).findViewHolderForAdapterPosition(i).itemView.findViewById(id).performClick();
         return next(a);
-    }
-
-    /** Asks the stand-in server directly, for state the test sets up or checks. */
-    static String post(BackendServer s, String api, String form) throws Exception {
-        return new OkHttpClient().newCall(new Request.Builder().url("http://127.0.0.1:" + s.getPort() + "/shangjia.php/api/" + api)
-                .post(RequestBody.create(MediaType.get("application/x-www-form-urlencoded"), form)).build()).execute().body().string();
     }
 
     /** The screen scrolled to row i. */
@@ -50,15 +22,6 @@ public class ListScreensTest extends AppTestBase {
         list(a).scrollToPosition(i);
         waitFor(() -> true);
         return screen(a);
-    }
-
-    /** Pulls the list down at its top (dy > 0: refresh) or up at its end (dy < 0: load more). */
-    static void pull(Activity a, float dy) throws Exception {
-        scroll(a, dy > 0 ? 0 : rows(a) - 1);
-        View v = a.findViewById(R.id.smartlayout);
-        long t = SystemClock.uptimeMillis();
-        v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 400, 0));
-        for (int act : new int[]{MotionEvent.ACTION_MOVE, MotionEvent.ACTION_UP}) v.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, act, 100, 400 + dy, 0));
     }
 
     @Test

@@ -21,8 +21,8 @@ public class LoginTest extends AppTestBase {
     private LoginActivity a;
 
     private void click(String phone, String pwd) {
-        ((EditText) a.findViewById(R.id.et_phone_number)).setText(phone);
-        ((EditText) a.findViewById(R.id.et_password)).setText(pwd);
+        type(a, R.id.et_phone_number, phone);
+        type(a, R.id.et_password, pwd);
         ShadowToast.reset();
         a.findViewById(R.id.login).performClick();
     }
@@ -54,9 +54,9 @@ public class LoginTest extends AppTestBase {
         assertEquals(InputType.TYPE_TEXT_VARIATION_PASSWORD, pwd.getInputType() & InputType.TYPE_MASK_VARIATION);
         waitFor(() -> true);
         a.findViewById(R.id.tv_forget_password).performClick();
-        assertEquals(FrogetPasswordActivity.class.getName(), next(a).getComponent().getClassName());
+        assertEquals(FrogetPasswordActivity.class.getName(), opened(a));
         click("13800000001", "boss123");
-        assertEquals(MainActivity.class.getName(), next(a).getComponent().getClassName());
+        assertEquals(MainActivity.class.getName(), opened(a));
         IPreference p = IPreference.prefHolder.getPreference(a);
         assertTrue(p.getString("login_info").contains("\"sj_name\":\"悦来小馆\""));
         assertEquals("王老板 13800000001 upload/avatar/1.png boss123 1", p.getString("username") + " "

@@ -15,7 +15,6 @@ import android.view.Menu;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
-import android.widget.EditText;
 import android.widget.TextView;
 
 import com.priverel.yunyinuoshangjiaban.ui.activity.*;
@@ -26,17 +25,9 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 public class MainActivityTest extends AppTestBase {
-    private MainActivity main(String phone, String pwd) throws Exception {
-        LoginActivity l = start(LoginActivity.class);
-        ((EditText) l.findViewById(R.id.et_phone_number)).setText(phone);
-        ((EditText) l.findViewById(R.id.et_password)).setText(pwd);
-        l.findViewById(R.id.login).performClick();
-        return start(MainActivity.class, next(l));
-    }
-
     private static void opens(Activity a, View v, Class<?> cls) throws Exception {
         v.performClick();
-        assertEquals(cls.getName(), next(a).getComponent().getClassName());
+        assertEquals(cls.getName(), opened(a));
     }
 
     private static void tiles(MainActivity m, int[] ids, Class<?>... to) throws Exception {
@@ -52,7 +43,7 @@ public class MainActivityTest extends AppTestBase {
         Location loc = new Location(LocationManager.GPS_PROVIDER);
         loc.setLatitude(30.67);
         loc.setLongitude(117.49);
-        MainActivity m = main("13800000001", "boss123");
+        MainActivity m = start(MainActivity.class, login("13800000001", "boss123"));
         shadowOf((LocationManager) m.getSystemService(Context.LOCATION_SERVICE)).setLastKnownLocation(LocationManager.GPS_PROVIDER, loc);
         assertTrue(fragment(m) instanceof BossFragment);
         NavigationView nav = m.findViewById(R.id.design_navigation);
@@ -75,7 +66,7 @@ public class MainActivityTest extends AppTestBase {
         Class<?>[] to = {BalanceActivity.class, ModifyPasswordActivity.class, SettingActivity.class};
         for (int i = 0; i < 3; i++) {
             menu.performIdentifierAction(items[i], 0);
-            assertEquals(to[i].getName(), next(m).getComponent().getClassName());
+            assertEquals(to[i].getName(), opened(m));
         }
         opens(m, m.findViewById(R.id.right_layout), NewsActivity.class);
         opens(m, avatar, PersonalInfoActivity.class);
@@ -83,7 +74,7 @@ public class MainActivityTest extends AppTestBase {
 
     @Test
     public void bossDashboard() throws Exception {
-        MainActivity m = main("13800000001", "boss123");
+        MainActivity m = start(MainActivity.class, login("13800000001", "boss123"));
         assertTrue(fragment(m) instanceof BossFragment);
         TextView amount = m.findViewById(R.id.tv_amount), head = m.findViewById(R.id.tv_autotext);
         waitFor(() -> amount.getText().length() > 0);
@@ -99,7 +90,7 @@ public class MainActivityTest extends AppTestBase {
 
     @Test
     public void staffHome() throws Exception {
-        MainActivity m = main("13800000002", "staff123");
+        MainActivity m = start(MainActivity.class, login("13800000002", "staff123"));
         assertTrue(fragment(m) instanceof EmplyeeFragment);
         assertFalse(((NavigationView) m.findViewById(R.id.design_navigation)).getMenu().findItem(R.id.balance).isVisible());
         ViewGroup pager = (ViewGroup) ((ViewGroup) m.findViewById(R.id.banner)).getChildAt(0);

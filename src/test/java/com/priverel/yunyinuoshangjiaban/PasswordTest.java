@@ -4,11 +4,8 @@ import static org.junit.Assert.assertEquals;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.widget.EditText;
 
 import com.priverel.yunyinuoshangjiaban.ui.activity.FrogetPasswordActivity;
-import com.priverel.yunyinuoshangjiaban.ui.activity.LoginActivity;
-import com.priverel.yunyinuoshangjiaban.ui.activity.MainActivity;
 import com.priverel.yunyinuoshangjiaban.ui.activity.ModifyPasswordActivity;
 import com.priverel.yunyinuoshangjiaban.ui.activity.ResetPwdActivity;
 
@@ -16,23 +13,11 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
 public class PasswordTest extends AppTestBase {
-    private static void type(Activity a, int id, String s) {
-        ((EditText) a.findViewById(id)).setText(s);
-    }
-
     private static String click(Activity a, int id) throws Exception {
         ShadowToast.reset();
         a.findViewById(id).performClick();
         waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
         return ShadowToast.getTextOfLatestToast();
-    }
-
-    private static void logIn(String phone, String pwd) throws Exception {
-        LoginActivity l = start(LoginActivity.class);
-        type(l, R.id.et_phone_number, phone);
-        type(l, R.id.et_password, pwd);
-        l.findViewById(R.id.login).performClick();
-        assertEquals(MainActivity.class.getName(), next(l).getComponent().getClassName());
     }
 
     @Test
@@ -52,12 +37,12 @@ public class PasswordTest extends AppTestBase {
         ResetPwdActivity r = start(ResetPwdActivity.class, i);
         type(r, R.id.et_password, "fresh1");
         assertEquals("重置成功", click(r, R.id.btn_next_step));
-        logIn("13800000002", "fresh1");
+        login("13800000002", "fresh1");
     }
 
     @Test
     public void changePassword() throws Exception {
-        logIn("13800000001", "boss123");
+        login("13800000001", "boss123");
         ModifyPasswordActivity m = start(ModifyPasswordActivity.class);
         assertEquals("请输入原密码", click(m, R.id.confirm));
         type(m, R.id.old_pwd, "boss123");
@@ -69,6 +54,6 @@ public class PasswordTest extends AppTestBase {
         assertEquals("原密码错误", click(m, R.id.confirm));
         type(m, R.id.old_pwd, "boss123");
         assertEquals("修改成功", click(m, R.id.confirm));
-        logIn("13800000001", "boss456");
+        login("13800000001", "boss456");
     }
 }

@@ -2,7 +2,6 @@ package com.priverel.yunyinuoshangjiaban;
 
 import static org.junit.Assert.*;
 
-import android.app.Dialog;
 import android.content.Intent;
 import android.text.InputFilter;
 import android.widget.EditText;
@@ -13,24 +12,18 @@ import com.priverel.yunyinuoshangjiaban.ui.activity.TradingInfoActivity;
 import com.priverel.yunyinuoshangjiaban.ui.activity.TransactionActivity;
 import com.priverel.yunyinuoshangjiaban.ui.activity.VipActivity;
 import com.priverel.yunyinuoshangjiaban.utils.CashierInputFilter;
-import com.priverel.yunyinuoshangjiaban.utils.IPreference;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.util.List;
 
-import okhttp3.*;
-
 public class PaymentTest extends AppTestBase {
     @Before
     public void logIn() {
-        IPreference.prefHolder.getPreference(RuntimeEnvironment.getApplication()).put("login_info",
-                "{\"employee_id\":2,\"sj_seller_id\":1,\"sj_name\":\"悦来小馆\",\"role\":2}");
+        staffLoggedIn();
     }
 
     private TransactionActivity pay(String key, String value) throws Exception {
@@ -42,26 +35,22 @@ public class PaymentTest extends AppTestBase {
 
     /** Types the amounts, picks discount type n from the dialog; returns the screen's text. */
     private String choose(TransactionActivity a, String total, String undiscounted, int n) throws Exception {
-        ((EditText) a.findViewById(R.id.totalamount)).setText(total);
-        ((EditText) a.findViewById(R.id.nodiscount)).setText(undiscounted);
+        type(a, R.id.totalamount, total);
+        type(a, R.id.nodiscount, undiscounted);
         a.findViewById(R.id.discounttype_layout).performClick();
-        waitFor(() -> ShadowDialog.getLatestDialog().findViewById(R.id.list_dialog_items) != null);
-        ListView lv = ShadowDialog.getLatestDialog().findViewById(R.id.list_dialog_items);
+        ListView lv = dialog(R.id.list_dialog_items);
         assertEquals("会员折扣满百优惠", "" + lv.getAdapter().getItem(0) + lv.getAdapter().getItem(1));
         lv.performItemClick(null, n, n);
-        return text(a.getWindow().getDecorView());
+        return screen(a);
     }
 
     private void confirm(TransactionActivity a) throws Exception {
         a.findViewById(R.id.confirm).performClick();
-        waitFor(() -> ShadowDialog.getLatestDialog().findViewById(R.id.btn_confirm) != null);
-        ShadowDialog.getLatestDialog().findViewById(R.id.btn_confirm).performClick();
+        dialog(R.id.btn_confirm).performClick();
     }
 
     private String coins(int member) throws Exception {
-        RequestBody b = RequestBody.create(MediaType.get("application/x-www-form-urlencoded"), "id=" + member);
-        String url = "http://127.0.0.1:" + server.getPort() + "/shangjia.php/api/Member/getCoinByMemberId_v2";
-        return new OkHttpClient().newCall(new Request.Builder().url(url).post(b).build()).execute().body().string();
+        return post(server, "Member/getCoinByMemberId_v2", "id=" + member);
     }
 
     @Test
@@ -72,11 +61,11 @@ public class PaymentTest extends AppTestBase {
         confirm(a);
         Intent i = next(a);
         assertTrue(coins(1).contains("\"data\":160.0"));
-        String shown = text(start(TradingInfoActivity.class, i).getWindow().getDecorView());
+        String shown = screen(start(TradingInfoActivity.class, i));
         assertTrue(shown, shown.contains("SJ") && shown.contains("40.00") && shown.contains("160.00") && shown.contains("成功"));
 
         a = start(TransactionActivity.class, new Intent().putExtra("client_id", "3"));
-        waitFor(() -> "余额不足,不能进行交易".equals(ShadowToast.getTextOfLatestToast()));
+        toast("余额不足,不能进行交易");
         assertTrue(a.isFinishing());
     }
 
@@ -88,11 +77,11 @@ public class PaymentTest extends AppTestBase {
         s = choose(a, "50", "", 1);
         assertTrue(s, s.contains("￥15.0\n") && s.contains("￥35.00"));
         confirm(a);
-        waitFor(() -> "满100.0元可用".equals(ShadowToast.getTextOfLatestToast()));
+        toast("满100.0元可用");
         assertTrue(coins(1).contains("\"data\":200.0"));
         a = pay("scan_result", "YYN-1-0-2-7-100-满百优惠");
-        ((EditText) a.findViewById(R.id.totalamount)).setText("120");
-        s = text(a.getWindow().getDecorView());
+        type(a, R.id.totalamount, "120");
+        s = screen(a);
         assertTrue(s, s.contains("满百优惠") && s.contains("￥36.0\n") && s.contains("￥84.00"));
     }
 
@@ -113,7 +102,7 @@ public class PaymentTest extends AppTestBase {
             phone.setText(in[k]);
             a.findViewById(R.id.btn_next).performClick();
             String want = k < 3 ? out[k] : null;
-            if (want != null) waitFor(() -> want.equals(ShadowToast.getTextOfLatestToast()));
+            if (want != null) toast(want);
         }
         Intent i = next(a);
         assertEquals(TransactionActivity.class.getName(), i.getComponent().getClassName());

@@ -1,6 +1,5 @@
 package com.priverel.yunyinuoshangjiaban;
 
-import static com.priverel.yunyinuoshangjiaban.EmployActivityTest.*;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -15,7 +14,6 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.provider.MediaStore;
 import android.widget.ImageView;
-import android.widget.TextView;
 
 import com.priverel.yunyinuoshangjiaban.ui.activity.LoginActivity;
 import com.priverel.yunyinuoshangjiaban.ui.activity.ModifyPersonalInfoActivity;
@@ -36,13 +34,10 @@ import java.awt.image.BufferedImage;
 import java.io.File;
 import java.io.FileDescriptor;
 import java.io.FileInputStream;
+import java.net.URLEncoder;
 import java.util.Base64;
 
 import javax.imageio.ImageIO;
-
-import okhttp3.FormBody;
-import okhttp3.OkHttpClient;
-import okhttp3.Request;
 
 public class PersonalInfoActivityTest extends AppTestBase {
     private final IPreference pref = IPreference.prefHolder.getPreference(RuntimeEnvironment.getApplication());
@@ -50,9 +45,7 @@ public class PersonalInfoActivityTest extends AppTestBase {
     /** What the server now holds for the boss, read from its login reply. */
     private String held() throws Exception {
         String str = Base64.getEncoder().encodeToString("13800000001-boss123".getBytes("UTF-8"));
-        Request r = new Request.Builder().url("http://127.0.0.1:" + server.getPort() + "/shangjia.php/api/Employee/login_v2")
-                .post(new FormBody.Builder().add("str", str).build()).build();
-        return new OkHttpClient().newCall(r).execute().body().string();
+        return post(server, "Employee/login_v2", "str=" + URLEncoder.encode(str, "UTF-8"));
     }
 
     /** The picture app writes a real small image where it was asked to. */
@@ -95,16 +88,12 @@ public class PersonalInfoActivityTest extends AppTestBase {
         }
     }
 
-    private void toast(String t) throws Exception {
-        waitFor(() -> t.equals(ShadowToast.getTextOfLatestToast()));
-    }
-
     @Test
     @Config(shadows = FdDecoder.class)
     public void infoShownModifiedAvatarUploadedAndLoggedOut() throws Exception {
         login("13800000001", "boss123");
         PersonalInfoActivity a = start(PersonalInfoActivity.class);
-        assertTrue(text(a.getWindow().getDecorView()).matches("(?s).*王老板.*王老板.*13800000001.*悦来小馆.*YL8866.*"));
+        assertTrue(screen(a).matches("(?s).*王老板.*王老板.*13800000001.*悦来小馆.*YL8866.*"));
         ImageView avatar = a.findViewById(R.id.iv_avatar);
         waitFor(() -> avatar.getDrawable() instanceof BitmapDrawable && avatar.getDrawable().getIntrinsicWidth() == 64);
 
@@ -112,7 +101,7 @@ public class PersonalInfoActivityTest extends AppTestBase {
         IntentForResult r = asked(a);
         ModifyPersonalInfoActivity m = start(ModifyPersonalInfoActivity.class, r.intent);
         assertEquals("修改姓名", text(m.findViewById(R.id.tv_title)).trim());
-        ((TextView) m.findViewById(R.id.et_modify)).setText("王大板");
+        type(m, R.id.et_modify, "王大板");
         m.findViewById(R.id.btn_next_step).performClick();
         shadowOf(a).receiveResult(r.intent, shadowOf(m).getResultCode(), shadowOf(m).getResultIntent());
         toast("资料修改成功");
@@ -151,7 +140,7 @@ public class PersonalInfoActivityTest extends AppTestBase {
 
         a.findViewById(R.id.signout_btn).performClick();
         dialog(a).findViewById(R.id.btn_pos).performClick();
-        assertEquals(LoginActivity.class.getName(), next(a).getComponent().getClassName());
+        assertEquals(LoginActivity.class.getName(), opened(a));
         assertEquals("", pref.getString("login_info") + pref.getString("userpwd"));
     }
 }

@@ -13,11 +13,9 @@ import com.google.zxing.qrcode.QRCodeWriter;
 import com.priverel.yunyinuoshangjiaban.ui.activity.ScanActivity;
 import com.priverel.yunyinuoshangjiaban.ui.activity.TransactionActivity;
 import com.priverel.yunyinuoshangjiaban.ui.activity.WriteOffScanActivity;
-import com.priverel.yunyinuoshangjiaban.utils.IPreference;
 
 import org.junit.Before;
 import org.junit.Test;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowCamera;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
@@ -28,8 +26,7 @@ public class ScanTest extends AppTestBase {
         Camera.CameraInfo info = new Camera.CameraInfo();
         info.facing = Camera.CameraInfo.CAMERA_FACING_BACK;
         ShadowCamera.addCameraInfo(0, info);
-        IPreference.prefHolder.getPreference(RuntimeEnvironment.getApplication()).put("login_info",
-                "{\"employee_id\":2,\"sj_seller_id\":1,\"sj_name\":\"悦来小馆\",\"role\":2}");
+        staffLoggedIn();
     }
 
     @Test
@@ -61,28 +58,28 @@ public class ScanTest extends AppTestBase {
         assertEquals("YYN-1-0-2-7-100-满百优惠", next(a).getStringExtra("scan_result"));
         Activity b = start(ScanActivity.class);
         ((ScanActivity) b).successResult("77770000");
-        waitFor(() -> "会员卡不存在".equals(ShadowToast.getTextOfLatestToast()));
+        toast("会员卡不存在");
         assertTrue(b.isFinishing());
 
         WriteOffScanActivity w = start(WriteOffScanActivity.class);
         w.successResult("YYN-1-0-0");
         assertEquals("请出示卡券二维码", ShadowToast.getTextOfLatestToast());
         w.successResult("YYN-voucher-2-2");
-        waitFor(() -> "该卡券已核销".equals(ShadowToast.getTextOfLatestToast()));
+        toast("该卡券已核销");
         assertTrue(w.isFinishing());
         w = start(WriteOffScanActivity.class);
         w.successResult("YYN-voucher-2-1");
-        waitFor(() -> "卡券不存在".equals(ShadowToast.getTextOfLatestToast()));
+        toast("卡券不存在");
     }
 
     @Test
     public void writeOffConfirmsVoucherOnServer() throws Exception {
         WriteOffScanActivity w = start(WriteOffScanActivity.class);
         w.successResult("YYN-voucher-1-1");
-        waitFor(() -> "交易成功".equals(ShadowToast.getTextOfLatestToast()));
+        toast("交易成功");
         assertTrue(w.isFinishing());
         w = start(WriteOffScanActivity.class);
         w.successResult("YYN-voucher-1-1");
-        waitFor(() -> "该卡券已核销".equals(ShadowToast.getTextOfLatestToast()));
+        toast("该卡券已核销");
     }
 }

@@ -1,26 +1,17 @@
 package com.priverel.yunyinuoshangjiaban;
 
-import static com.priverel.yunyinuoshangjiaban.ListScreensTest.*;
 import static org.junit.Assert.*;
 
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
-import android.view.View;
 import android.widget.EditText;
 
 import com.priverel.yunyinuoshangjiaban.ui.activity.*;
 
 import org.junit.Test;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 public class SellVouchersTest extends AppTestBase {
-    /** The view id of the dialog now shown, waiting for it. */
-    static View dialog(int id) throws Exception {
-        waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(id) != null);
-        return ShadowDialog.getLatestDialog().findViewById(id);
-    }
-
     @Test
     public void selectedVouchersAreBoughtForAMember() throws Exception {
         login("13800000001", "boss123");
@@ -41,7 +32,7 @@ public class SellVouchersTest extends AppTestBase {
         assertTrue(screen(c).matches("(?s).*13900000002.*50元增值券.*100元增值券.*总计：￥150\n支付金额：￥125\n.*"));
         c.findViewById(R.id.tv_payment).performClick();
         dialog(R.id.btn_pos).performClick();
-        assertEquals(PaySuccessActivity.class.getName(), next(c).getComponent().getClassName());
+        assertEquals(PaySuccessActivity.class.getName(), opened(c));
         assertTrue(post(server, "Voucher/money", "seller_id=1").contains("844.00"));
     }
 }

@@ -29,7 +29,7 @@ public class SettingWebTest extends AppTestBase {
     @Test
     public void settingsShowVersionAndOpenAbout() throws Exception {
         SettingActivity s = start(SettingActivity.class);
-        assertTrue(text(s.getWindow().getDecorView()).contains("版本1.0"));
+        assertTrue(screen(s).contains("版本1.0"));
         s.findViewById(R.id.about_layout).performClick();
         WebViewActivity w = start(WebViewActivity.class, next(s));
         assertEquals("关于我们", w.tvTitle.getText());

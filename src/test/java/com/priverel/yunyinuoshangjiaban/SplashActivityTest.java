@@ -15,6 +15,6 @@ public class SplashActivityTest extends AppTestBase {
         SplashActivity a = start(SplashActivity.class);
         Intent i = next(a);
         assertEquals(GuideActivity.class.getName(), i.getComponent().getClassName());
-        System.out.println(text(a.getWindow().getDecorView()));
+        System.out.println(screen(a));
     }
 }

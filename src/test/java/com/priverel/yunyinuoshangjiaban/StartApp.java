@@ -23,11 +23,11 @@ public class StartApp extends AppTestBase {
             saveLogin(System.getProperty("phone"), System.getProperty("password"));
         }
         Activity a = start(SplashActivity.class);
-        System.out.println("== " + a.getClass().getSimpleName() + "\n" + text(a.getWindow().getDecorView()));
+        System.out.println("== " + a.getClass().getSimpleName() + "\n" + screen(a));
         Intent n = next(a);
         a = start(Class.forName(n.getComponent().getClassName()).asSubclass(Activity.class), n);
         Thread.sleep(1000);
         waitFor(() -> true);
-        System.out.println("== " + a.getClass().getSimpleName() + "\n" + text(a.getWindow().getDecorView()));
+        System.out.println("== " + a.getClass().getSimpleName() + "\n" + screen(a));
     }
 }
