@@ -35,4 +35,17 @@ public class SellVouchersTest extends AppTestBase {
         assertEquals(PaySuccessActivity.class.getName(), opened(c));
         assertTrue(post(server, "Voucher/money", "seller_id=1").contains("844.00"));
     }
+
+    @Test
+    public void cardScreenListsAllTypesAndSellsTheSelection() throws Exception {
+        login("13800000001", "boss123");
+        CardActivity a = start(CardActivity.class);
+        waitFor(() -> rows(a) == 4);
+        list(a).findViewHolderForAdapterPosition(0).itemView.performClick();
+        a.findViewById(R.id.tv_next).performClick();
+        ((EditText) dialog(R.id.et_phone)).setText("13900000001");
+        dialog(R.id.btn_confirm).performClick();
+        ConfirmOrderActivity c = start(ConfirmOrderActivity.class, next(a));
+        assertTrue(screen(c).contains("13900000001") && screen(c).contains("50元增值券"));
+    }
 }
