@@ -3,7 +3,6 @@ package com.vector.update_app;
 
 public class UpdateAppBean {
     String newVersion, updateLog, apkFileUrl, targetSize;
-    boolean constraint;
 
     public UpdateAppBean setNewVersion(String newVersion) {
         this.newVersion = newVersion;
@@ -22,12 +21,6 @@ public class UpdateAppBean {
 
     public UpdateAppBean setTargetSize(String targetSize) {
         this.targetSize = targetSize;
-        return this;
-    }
-
-    /** A constrained update cannot be declined. */
-    public UpdateAppBean setConstraint(boolean constraint) {
-        this.constraint = constraint;
         return this;
     }
 }

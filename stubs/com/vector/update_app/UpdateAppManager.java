@@ -21,19 +21,18 @@ public class UpdateAppManager {
     public void update() {
         String message = (bean.targetSize == null ? "" : "新版本大小：" + bean.targetSize + "\n\n")
                 + (bean.updateLog == null ? "" : bean.updateLog);
-        AlertDialog.Builder builder = new AlertDialog.Builder(activity)
+        new AlertDialog.Builder(activity)
                 .setIcon(topPic)
                 .setTitle("是否升级到" + bean.newVersion + "版本？")
                 .setMessage(message)
-                .setCancelable(!bean.constraint)
                 .setPositiveButton("升级", new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         activity.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(bean.apkFileUrl)));
                     }
-                });
-        if (!bean.constraint) builder.setNegativeButton("取消", null);
-        builder.show();
+                })
+                .setNegativeButton("取消", null)
+                .show();
     }
 
     public static class Builder {
