@@ -80,6 +80,11 @@ public class SmartRefreshLayout extends FrameLayout implements RefreshLayout {
         return this;
     }
 
+    @Override
+    public boolean isLoading() {
+        return loading;
+    }
+
     private void show(View indicator, boolean visible) {
         if (indicator != null) indicator.setVisibility(visible ? VISIBLE : GONE);
     }

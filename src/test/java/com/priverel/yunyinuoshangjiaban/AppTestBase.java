@@ -21,6 +21,7 @@ import android.widget.TextView;
 
 import com.priverel.yunyinuoshangjiaban.ui.activity.LoginActivity;
 import com.priverel.yunyinuoshangjiaban.ui.activity.MainActivity;
+import com.priverel.yunyinuoshangjiaban.ui.activity.SplashActivity;
 import com.priverel.yunyinuoshangjiaban.utils.IPreference;
 
 import org.junit.After;
@@ -35,6 +36,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.net.ServerSocket;
+import java.time.Duration;
 import java.util.concurrent.Callable;
 
 import backend.BackendServer;
@@ -65,6 +67,11 @@ public abstract class AppTestBase {
         server.stop();
     }
 
+    /** Starts the stand-in again, freshly seeded, after a test stopped it to cut the network. */
+    protected void restartServer() {
+        server = BackendServer.start(port);
+    }
+
     /** Runs the main looper until the condition holds (requests answer on other threads). */
     public static void waitFor(Callable<Boolean> condition) throws Exception {
         for (int i = 0; i < 500; i++) {
@@ -82,6 +89,13 @@ public abstract class AppTestBase {
     public static <T extends Activity> T start(Class<T> cls, Intent intent) {
         ActivityController<T> c = Robolectric.buildActivity(cls, intent);
         return c.setup().get();
+    }
+
+    /** Starts the app from SplashActivity and lets its two seconds on screen pass. */
+    public static SplashActivity splash() {
+        SplashActivity a = start(SplashActivity.class);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        return a;
     }
 
     /** The activity the given one starts next, waiting for it. */

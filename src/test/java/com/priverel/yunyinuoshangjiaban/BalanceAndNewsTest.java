@@ -33,6 +33,21 @@ public class BalanceAndNewsTest extends AppTestBase {
     }
 
     @Test
+    public void failedLoadMoreIsAskedAgain() throws Exception {
+        String buy = "seller_id=1&member=3&employee_id=1&products=2-2-2-2-2";
+        post(server, "Voucher/buy", buy);
+        login("13800000001", "boss123");
+        BalanceActivity b = start(BalanceActivity.class);
+        waitFor(() -> rows(b) == 11);
+        server.stop();
+        pull(b, -500);
+        toast("请求失败");
+        restartServer();
+        post(server, "Voucher/buy", buy);
+        assertEquals(12, pull(b, -500));
+    }
+
+    @Test
     public void newsListOpensItem() throws Exception {
         NewsActivity n = start(NewsActivity.class);
         RecyclerView r = list(n);

@@ -23,11 +23,11 @@ public class LaunchTest extends AppTestBase {
     public void laterStartLogsInWithSavedOrOpensLogin() throws Exception {
         Context c = RuntimeEnvironment.getApplication();
         IPreference.prefHolder.getPreference(c).put("_version", Utils.getVersionCode(c));
-        assertEquals(LoginActivity.class.getName(), opened(start(SplashActivity.class)));
+        assertEquals(LoginActivity.class.getName(), opened(splash()));
         saveLogin("13800000001", "wrong");
-        assertEquals(LoginActivity.class.getName(), opened(start(SplashActivity.class)));
+        assertEquals(LoginActivity.class.getName(), opened(splash()));
         saveLogin("13800000001", "boss123");
-        SplashActivity a = start(SplashActivity.class);
+        SplashActivity a = splash();
         assertTrue(screen(a).contains("版本号V:1.0"));
         assertEquals(MainActivity.class.getName(), opened(a));
         assertEquals("悦来小馆", Utils.getLogininfo(c).getSj_name());
@@ -43,6 +43,9 @@ public class LaunchTest extends AppTestBase {
         assertEquals(View.GONE, ok.getVisibility());
         pager.setCurrentItem(2);
         assertEquals(View.VISIBLE, ok.getVisibility());
+        ok.performClick();
+        assertEquals(LoginActivity.class.getName(), opened(a));
+        saveLogin("13800000002", "wrong");
         ok.performClick();
         assertEquals(LoginActivity.class.getName(), opened(a));
         saveLogin("13800000002", "staff123");

@@ -89,6 +89,17 @@ public class MainActivityTest extends AppTestBase {
     }
 
     @Test
+    public void staffHeadlineTapBeforeNewsLoads() throws Exception {
+        Intent i = login("13800000002", "staff123");
+        server.stop();
+        MainActivity m = start(MainActivity.class, i);
+        shadowOf(m).getNextStartedActivity();
+        m.findViewById(R.id.btn_layout).performClick();
+        assertNull(shadowOf(m).getNextStartedActivity());
+        restartServer();
+    }
+
+    @Test
     public void staffHome() throws Exception {
         MainActivity m = start(MainActivity.class, login("13800000002", "staff123"));
         assertTrue(fragment(m) instanceof EmplyeeFragment);

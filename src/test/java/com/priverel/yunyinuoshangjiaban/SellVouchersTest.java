@@ -26,6 +26,10 @@ public class SellVouchersTest extends AppTestBase {
         f.getView().findViewById(R.id.tv_next).performClick();
         dialog(R.id.btn_confirm).performClick();
         assertEquals("手机号不能为空", ShadowToast.getTextOfLatestToast());
+        ((EditText) dialog(R.id.et_phone)).setText("13900000009");
+        dialog(R.id.btn_confirm).performClick();
+        toast("该手机号不是会员");
+        f.getView().findViewById(R.id.tv_next).performClick();
         ((EditText) dialog(R.id.et_phone)).setText("13900000002");
         dialog(R.id.btn_confirm).performClick();
         ConfirmOrderActivity c = start(ConfirmOrderActivity.class, next(a));

@@ -3,7 +3,6 @@ package com.priverel.yunyinuoshangjiaban;
 import android.app.Activity;
 import android.content.Intent;
 
-import com.priverel.yunyinuoshangjiaban.ui.activity.SplashActivity;
 import com.priverel.yunyinuoshangjiaban.utils.IPreference;
 
 import org.junit.Test;
@@ -22,7 +21,7 @@ public class StartApp extends AppTestBase {
             p.put("_version", 1);
             saveLogin(System.getProperty("phone"), System.getProperty("password"));
         }
-        Activity a = start(SplashActivity.class);
+        Activity a = splash();
         System.out.println("== " + a.getClass().getSimpleName() + "\n" + screen(a));
         Intent n = next(a);
         a = start(Class.forName(n.getComponent().getClassName()).asSubclass(Activity.class), n);

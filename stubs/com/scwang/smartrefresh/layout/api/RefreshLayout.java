@@ -17,4 +17,6 @@ public interface RefreshLayout {
     RefreshLayout finishRefresh();
 
     RefreshLayout finishLoadmore();
+
+    boolean isLoading();
 }

@@ -38,9 +38,7 @@ public class BookAdapter extends BaseQuickAdapter<BookModel, BaseViewHolder> {
         // at 1.2x, 5..6 at 0.6x and 6..end at 1.2x.
         int index = str1.indexOf("￥");
         SpannableString span = new SpannableString(str1);
-        // The same span object is set twice. A span can be attached only once, so the later range
-        // replaces this one and the label prefix stays unscaled.
-        span.setSpan(sizeSpan2, 0, index, Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
+        span.setSpan(new RelativeSizeSpan(1.2f), 0, index, Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
         span.setSpan(sizeSpan1, index, index + 1, Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
         span.setSpan( sizeSpan2, index + 1, str1.length(), Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
         //设置后面部分文字大小

@@ -80,14 +80,13 @@ public class RequestControl {
     private static void getobject(Response<String> stringResponse,int what, RequestInterface minterface) {
         if(stringResponse!=null){
             String body=stringResponse.body();
-            // An empty body gives no callback at all, and neither does a JSON parse failure, so
-            // the caller only sees onFinish.
+            // An empty body gives no callback at all, so the caller only sees onFinish.
             if(!body.isEmpty()){
                 try {
                     JSONObject jsonObject=new JSONObject(body);
                     int code=jsonObject.getInt("code");
-                    // getString throws when data or msg is absent, so a reply without either of
-                    // them is dropped without a callback.
+                    // getString throws when data or msg is absent; such a reply, like one that is
+                    // not JSON, is reported through onError.
                     String data=jsonObject.getString("data");
                     String msg=jsonObject.getString("msg");
                     if(code== 1){
@@ -98,6 +97,7 @@ public class RequestControl {
 
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    minterface.onError("请求失败");
                 }
             }
         }
@@ -175,6 +175,12 @@ public class RequestControl {
             bos.close();
         } catch (IOException e) {
             e.printStackTrace();
+        } finally {
+            try {
+                if (o != null) o.close();
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
         }
 
     }

@@ -132,5 +132,7 @@ public class BookActivity extends BaseRecyclerviewActivity implements RequestInt
     @Override
     public void onError(String msg) {
         showToast(msg);
+        // 加载更多失败, 下次仍加载这一页
+        if (page > 1) page--;
     }
 }

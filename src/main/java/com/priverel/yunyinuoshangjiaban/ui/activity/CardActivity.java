@@ -170,7 +170,9 @@ public class CardActivity extends BaseActivity implements RequestInterface {
             }.getType();
             Gson gson = new Gson();
             List<CardModel> list = gson.fromJson(result, type);
-            if (page == 1 && list.size() == 0) {
+            if (page == 1 && (list == null || list.size() == 0)) {
+                this.list.clear();
+                adapter.notifyDataSetChanged();
                 emptyView = new EmptyView(this);
                 adapter.setEmptyView(emptyView);
                 tvNext.setVisibility(View.GONE);
@@ -201,6 +203,11 @@ public class CardActivity extends BaseActivity implements RequestInterface {
     @Override
     public void onError(String error) {
         showToast(error);
+        // 加载更多失败, 下次仍加载这一页
+        if (msmartLayout.isLoading()) {
+            page--;
+            msmartLayout.finishLoadmore();
+        }
     }
 
     /**

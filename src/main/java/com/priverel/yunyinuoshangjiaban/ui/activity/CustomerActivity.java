@@ -103,6 +103,8 @@ public class CustomerActivity extends BaseRecyclerviewActivity implements Reques
     @Override
     public void onError(String error) {
         showToast(error);
+        // 加载更多失败, 下次仍加载这一页
+        if (page > 1) page--;
     }
 
 }

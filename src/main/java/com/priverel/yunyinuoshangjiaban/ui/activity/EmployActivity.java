@@ -181,5 +181,10 @@ public class EmployActivity extends BaseActivity implements RequestInterface {
     @Override
     public void onError(String msg) {
         showToast(msg);
+        // 加载更多失败, 下次仍加载这一页
+        if (msmartLayout.isLoading()) {
+            page--;
+            msmartLayout.finishLoadmore();
+        }
     }
 }

@@ -125,7 +125,7 @@ public class GuideActivity extends AppCompatActivity implements View.OnClickList
         sb.append(userPwd);
         HttpParams params = new HttpParams();
         params.put("str", Utils.base64Encode(sb.toString()));
-        RequestControl.asynOkgo("http://app.merchant-backend.example/shangjia.php/api/Employee/login_v2", params, -1, this);
+        RequestControl.asynOkgo("https://app.merchant-backend.example/shangjia.php/api/Employee/login_v2", params, -1, this);
     }
     @Override
     public void onBegin() {
@@ -153,6 +153,6 @@ public class GuideActivity extends AppCompatActivity implements View.OnClickList
 
     @Override
     public void onError(String msg) {
-
+        start(LoginActivity.class);
     }
 }

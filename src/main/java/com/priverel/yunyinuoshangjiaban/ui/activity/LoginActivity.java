@@ -170,7 +170,7 @@ public class LoginActivity extends AppCompatActivity implements RequestInterface
         sb.append(userpwd);
         HttpParams params = new HttpParams();
         params.put("str", Utils.base64Encode(sb.toString()));
-        RequestControl.asynOkgo("http://app.merchant-backend.example/shangjia.php/api/Employee/login_v2", params, -1, this);
+        RequestControl.asynOkgo("https://app.merchant-backend.example/shangjia.php/api/Employee/login_v2", params, -1, this);
 
     }
 

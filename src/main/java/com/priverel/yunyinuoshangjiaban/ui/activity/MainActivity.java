@@ -245,7 +245,7 @@ public class MainActivity extends AppCompatActivity implements DrawerLayout.Draw
     }
 
     private void checkVersion(){
-        RequestControl.asynOkgo("http://api.merchant.example/shangjia.php/api/Version/getNewVersion", null, 1, this);
+        RequestControl.asynOkgo("https://api.merchant.example/shangjia.php/api/Version/getNewVersion", null, 1, this);
     }
 
     private void startActivity(Class<?> clz) {

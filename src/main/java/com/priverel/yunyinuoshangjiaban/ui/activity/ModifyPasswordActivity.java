@@ -59,7 +59,7 @@ public class ModifyPasswordActivity extends BaseActivity implements View.OnClick
             params.put("mobile", modle.getMobile());
             params.put("oldPass", oldpwd);
             params.put("password", newpwd);
-            RequestControl.asynOkgo("http://api.merchant.example/shangjia.php/api/Employee/resetPassword", params, -1, this);
+            RequestControl.asynOkgo("https://api.merchant.example/shangjia.php/api/Employee/resetPassword", params, -1, this);
         }
     }
 

@@ -60,7 +60,7 @@ public class ResetPwdActivity extends BaseActivity implements View.OnClickListen
             params.put("password", pwd);
 
             //重置密码
-            RequestControl.asynOkgo("http://app.shopserver.example/shangjia.php/api/Employee/resetPassword", params, -1, this);
+            RequestControl.asynOkgo("https://app.shopserver.example/shangjia.php/api/Employee/resetPassword", params, -1, this);
         }
 
 

@@ -26,7 +26,7 @@ public class ScanActivity extends CaptureActivity implements RequestInterface {
         String[] array = result.split("-");//拆分标识
 
         if (FLAG.equals(array[0])) {
-            if (VOUCHER.equals(array[1])) {
+            if (array.length < 2 || VOUCHER.equals(array[1])) {
                 Utils.showToastShort("请出示折扣券二维码");
                 onResume();
             } else {

@@ -3,7 +3,7 @@ package com.priverel.yunyinuoshangjiaban.ui.activity;
 import android.content.Intent;
 import android.os.Build;
 import android.os.Bundle;
-import android.os.SystemClock;
+import android.os.Handler;
 import android.support.annotation.Nullable;
 import android.support.v7.app.AppCompatActivity;
 import android.text.TextUtils;
@@ -34,6 +34,7 @@ public class SplashActivity extends AppCompatActivity implements RequestInterfac
     private String userPhone, userPwd;
     private int lastversion;
     private IPreference ipreference;
+    private final Handler handler = new Handler();
 
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
@@ -66,31 +67,35 @@ public class SplashActivity extends AppCompatActivity implements RequestInterfac
         tvVersion.setText("版本号V:" + Utils.getVerName(this));
         tv.setText("@shopserver.example");
 
-        SystemClock.sleep(2000);
-        ipreference = IPreference.prefHolder.getPreference(this);
+        // 等待2秒后再继续, 不阻塞主线程, 界面先显示出来
+        handler.postDelayed(new Runnable() {
+            @Override
+            public void run() {
+                ipreference = IPreference.prefHolder.getPreference(SplashActivity.this);
 
-        //获取存储的用户信息
-        userPhone = ipreference.getString("userphone");
-        userPwd = ipreference.getString("userpwd");
+                //获取存储的用户信息
+                userPhone = ipreference.getString("userphone");
+                userPwd = ipreference.getString("userpwd");
 
-        lastversion = ipreference.getInteger("_version");
-        //比较版本号
-        int currentVersionCode = Utils.getVersionCode(this);
-        if (currentVersionCode > lastversion) {
-            ipreference.put("_version", currentVersionCode);
-            start(GuideActivity.class);
-        } else {
+                lastversion = ipreference.getInteger("_version");
+                //比较版本号
+                int currentVersionCode = Utils.getVersionCode(SplashActivity.this);
+                if (currentVersionCode > lastversion) {
+                    ipreference.put("_version", currentVersionCode);
+                    start(GuideActivity.class);
+                } else {
 
-            if (!TextUtils.isEmpty(userPhone) && !TextUtils.isEmpty(userPwd)) {
+                    if (!TextUtils.isEmpty(userPhone) && !TextUtils.isEmpty(userPwd)) {
 
-                asynLogin();
+                        asynLogin();
 
-            } else {
+                    } else {
 
-                start(LoginActivity.class);
+                        start(LoginActivity.class);
+                    }
+                }
             }
-        }
-
+        }, 2000);
     }
 
 
@@ -101,7 +106,7 @@ public class SplashActivity extends AppCompatActivity implements RequestInterfac
         HttpParams params = new HttpParams();
         params.put("str", Utils.base64Encode(sb.toString()));
 
-        RequestControl.asynOkgo("http://app.shopserver.example/shangjia.php/api/Employee/login_v2", params, -1, this);
+        RequestControl.asynOkgo("https://app.shopserver.example/shangjia.php/api/Employee/login_v2", params, -1, this);
     }
 
 
@@ -147,6 +152,7 @@ public class SplashActivity extends AppCompatActivity implements RequestInterfac
     @Override
     protected void onPause() {
         super.onPause();
+        handler.removeCallbacksAndMessages(null);
         MobclickAgent.onPause(this);
     }
 }

@@ -147,6 +147,11 @@ public class TransactionActivity extends BaseActivity implements View.OnClickLis
                     if (discount > 0) {
                         calculate();
                     }
+                } else {
+                    amount = 0;
+                    if (discount > 0) {
+                        calculate();
+                    }
                 }
             }
         });
@@ -188,7 +193,7 @@ public class TransactionActivity extends BaseActivity implements View.OnClickLis
             String[] s = result.split("-");
             if ("YYN".equals(s[0])) {
                 client_id = s[1];
-                if (!s[3].equals("0")) {
+                if (s.length > 6 && !s[3].equals("0")) {
                     limit = Double.valueOf(s[5]);
                     discounttype.setText(s[6]);
                     discounttype.setCompoundDrawablesWithIntrinsicBounds(null, null, null, null);

@@ -109,5 +109,7 @@ public class VoucherDetailActivity extends BaseRecyclerviewActivity implements R
     @Override
     public void onError(String msg) {
         showToast(msg);
+        // 加载更多失败, 下次仍加载这一页
+        if (page > 1) page--;
     }
 }

@@ -26,11 +26,11 @@ public class WriteOffScanActivity extends CaptureActivity implements RequestInte
             onResume();
         } else {
             // Expected text is FLAG-voucher-memberId-voucherId. For example, "YYN-voucher-12-34"
-            // sends member_id 12 and voucher_id 34. Codes with another prefix are ignored, and
-            // scanning is not resumed for them.
+            // sends member_id 12 and voucher_id 34. Other codes with the prefix ask again; codes
+            // with another prefix are ignored, and scanning is not resumed for them.
             String[] array = result.split("-");
             if (FLAG.equals(array[0])) {
-                if (VOUCHER.equals(array[1])) {
+                if (array.length > 3 && VOUCHER.equals(array[1])) {
                     confirmVoucher(array);
                 } else {
                     onResume();

@@ -230,8 +230,10 @@ public class AppreciationFragment extends Fragment implements RequestInterface {
             }.getType();
             Gson gson = new Gson();
             List<CardModel> models = gson.fromJson(result, type);
-            // An empty first page shows the empty view and hides the next button.
-            if (page == 1 && models.size() == 0) {
+            // An empty first page clears the list, shows the empty view and hides the next button.
+            if (page == 1 && (models == null || models.size() == 0)) {
+                list.clear();
+                adapter.notifyDataSetChanged();
                 emptyView = new EmptyView(getContext());
                 adapter.setEmptyView(emptyView);
                 tvNext.setVisibility(View.GONE);
@@ -265,7 +267,12 @@ public class AppreciationFragment extends Fragment implements RequestInterface {
 
     @Override
     public void onError(String msg) {
-
+        Utils.showToastShort(msg);
+        // 加载更多失败, 下次仍加载这一页
+        if (smartlayout.isLoading()) {
+            page--;
+            smartlayout.finishLoadmore();
+        }
     }
 
     @Override

@@ -151,6 +151,10 @@ public class EmplyeeFragment extends BaseFragment implements View.OnClickListene
             intent.setClass(getActivity(), WebViewActivity.class);
             Bundle bundle = new Bundle();
             int size = newsList.size();
+            // no news loaded yet
+            if (size == 0) {
+                return;
+            }
             bundle.putInt("news_id", newsList.get(number%size).getId());
             intent.putExtras(bundle);
         } else if (viewid == R.id.card_layout) {

@@ -210,7 +210,9 @@ public class MeetUpFragment extends Fragment implements RequestInterface {
                 }.getType();
                 Gson gson = new Gson();
                 List<CardModel> models = gson.fromJson(result, type);
-                if (page==1&&models.size()==0){
+                if (page==1&&(models==null||models.size()==0)){
+                    list.clear();
+                    adapter.notifyDataSetChanged();
                     emptyView = new EmptyView(getContext());
                     adapter.setEmptyView(emptyView);
                     tvNext.setVisibility(View.GONE);
@@ -239,6 +241,11 @@ public class MeetUpFragment extends Fragment implements RequestInterface {
 
     @Override
     public void onError(String msg) {
-
+        Utils.showToastShort(msg);
+        // 加载更多失败, 下次仍加载这一页
+        if (smartlayout.isLoading()) {
+            page--;
+            smartlayout.finishLoadmore();
+        }
     }
 }
