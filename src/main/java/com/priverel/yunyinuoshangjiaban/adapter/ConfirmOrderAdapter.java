@@ -61,10 +61,10 @@ public class ConfirmOrderAdapter extends BaseAdapter {
         TextView name, shop, faceValue, price;
 
         ViewHolder(View view) {
-            name = (TextView) view.findViewById(R.id.confirm_name);
-            shop = (TextView) view.findViewById(R.id.confirm_shop);
-            faceValue = (TextView) view.findViewById(R.id.confirm_face_value);
-            price = (TextView) view.findViewById(R.id.confirm_price);
+            name = view.findViewById(R.id.confirm_name);
+            shop = view.findViewById(R.id.confirm_shop);
+            faceValue = view.findViewById(R.id.confirm_face_value);
+            price = view.findViewById(R.id.confirm_price);
         }
     }
 }

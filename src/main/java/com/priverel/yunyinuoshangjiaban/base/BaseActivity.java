@@ -49,13 +49,13 @@ public abstract class BaseActivity extends AppCompatActivity {
     }
 
     private void initHeadview() {
-        ivLeft = (ImageView) findViewById(R.id.iv_left);
-        ivRight = (ImageView) findViewById(R.id.iv_right);
-        tvTitle = (TextView) findViewById(R.id.tv_title);
-        leftLayout = (LinearLayout) findViewById(R.id.left_layout);
-        rightLayout = (FrameLayout) findViewById(R.id.right_layout);
-        tvRight = (TextView) findViewById(R.id.tv_right);
-        viewStub = (ViewStub) findViewById(R.id.viewstub);
+        ivLeft = findViewById(R.id.iv_left);
+        ivRight = findViewById(R.id.iv_right);
+        tvTitle = findViewById(R.id.tv_title);
+        leftLayout = findViewById(R.id.left_layout);
+        rightLayout = findViewById(R.id.right_layout);
+        tvRight = findViewById(R.id.tv_right);
+        viewStub = findViewById(R.id.viewstub);
     }
 
     /**初始化title*/
@@ -103,7 +103,7 @@ public abstract class BaseActivity extends AppCompatActivity {
     }
 
     public <T extends View> T $(int resId) {
-        return (T) super.findViewById(resId);
+        return super.findViewById(resId);
     }
 
     public void startActivityForResult(Class<?> cls, Bundle bundle,

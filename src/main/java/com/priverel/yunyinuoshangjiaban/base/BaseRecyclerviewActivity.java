@@ -27,8 +27,8 @@ public abstract class BaseRecyclerviewActivity extends BaseActivity {
     public void initViewstub() {
         viewStub.setLayoutResource(R.layout.smartrefreshlayout);
         viewStub.inflate();
-        msmartLayout = (RefreshLayout) findViewById(R.id.smartlayout);
-        mRecyclerview = (RecyclerView) findViewById(R.id.recyclerview);
+        msmartLayout = findViewById(R.id.smartlayout);
+        mRecyclerview = findViewById(R.id.recyclerview);
         msmartLayout.setRefreshHeader(new MaterialHeader(this));
         msmartLayout.setRefreshFooter(new ClassicsFooter(this));
         msmartLayout.setOnRefreshLoadmoreListener(new OnRefreshLoadmoreListener() {

@@ -37,7 +37,7 @@ public class RequestControl {
      * onSuccess or onError, then onFinish.
      */
     public static void asynOkgo(String url, HttpParams params, final int what, final RequestInterface minterface) {
-        final  PostRequest<String> postRequest= (PostRequest<String>) OkGo.<String>post(url).params(params);
+        final  PostRequest<String> postRequest= OkGo.<String>post(url).params(params);
         Observable<Response<String>> mobservable= postRequest.converter(new StringConvert()).adapt(new ObservableResponse<String>());
         // doOnSubscribe runs before observeOn, so onBegin is called on the thread that subscribes,
         // not always on the main thread.

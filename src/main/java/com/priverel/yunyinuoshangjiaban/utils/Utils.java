@@ -118,7 +118,7 @@ public class Utils {
                 .setConvertListener(new ViewConvertListener() {
                     @Override
                     protected void convertView(ViewHolder holder, final BaseNiceDialog dialog) {
-                        ListView listView = (ListView) holder.getView(R.id.list_dialog_items);
+                        ListView listView = holder.getView(R.id.list_dialog_items);
                         listView.setAdapter(new ArrayAdapter<Object>(listView.getContext(), R.layout.list_dialog_item, (List<Object>) list));
                         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                             @Override

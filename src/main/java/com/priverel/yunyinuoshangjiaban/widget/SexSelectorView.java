@@ -24,8 +24,8 @@ public class SexSelectorView extends LinearLayout {
         super(context, attrs);
         setOrientation(HORIZONTAL);
         LayoutInflater.from(context).inflate(R.layout.sex_selector, this);
-        male = (TextView) findViewById(R.id.male);
-        women = (TextView) findViewById(R.id.women);
+        male = findViewById(R.id.male);
+        women = findViewById(R.id.women);
     }
 
     public void setMaleClickListener(View.OnClickListener listener) {

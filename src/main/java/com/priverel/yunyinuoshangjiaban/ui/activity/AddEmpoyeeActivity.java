@@ -45,10 +45,10 @@ public class AddEmpoyeeActivity extends BaseActivity implements View.OnClickList
     public void initViewstub() {
         viewStub.setLayoutResource(R.layout.addemployee_layout);
         viewStub.inflate();
-        employname = (EditText) findViewById(R.id.employname);
-        employeeposition = (TextView) findViewById(R.id.employeeposition);
-        employeephone = (EditText) findViewById(R.id.employeephone);
-        btnConfirm = (TextView) findViewById(R.id.btn_confirm);
+        employname = findViewById(R.id.employname);
+        employeeposition = findViewById(R.id.employeeposition);
+        employeephone = findViewById(R.id.employeephone);
+        btnConfirm = findViewById(R.id.btn_confirm);
         btnConfirm.setOnClickListener(this);
         employeeposition.setOnClickListener(this);
         // Role types are requested as soon as the view is built, so the picker has entries when it

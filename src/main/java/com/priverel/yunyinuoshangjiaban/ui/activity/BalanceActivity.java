@@ -58,8 +58,8 @@ public class BalanceActivity extends BaseActivity implements RequestInterface {
       adapter=new RechargeAdapter(list,this);
       // The header view sits inside the adapter, so it scrolls along with the list.
       adapter.setHeaderView(headview);
-      msmartLayout = (RefreshLayout) findViewById(R.id.smartlayout);
-      mRecyclerview = (RecyclerView) findViewById(R.id.recyclerview);
+      msmartLayout = findViewById(R.id.smartlayout);
+      mRecyclerview = findViewById(R.id.recyclerview);
     msmartLayout.setRefreshHeader(new MaterialHeader(this));
     msmartLayout.setRefreshFooter(new ClassicsFooter(this));
     msmartLayout.setOnRefreshLoadmoreListener(new OnRefreshLoadmoreListener() {

@@ -37,15 +37,15 @@ public class BookDetailActivity extends BaseActivity implements RequestInterface
     public void initViewstub() {
         viewStub.setLayoutResource(R.layout.bookdetail_layout);
         viewStub.inflate();
-        discount = (TextView) findViewById(R.id.discount);
-        discounttype =  (TextView) findViewById(R.id.discounttype);
-        discountcategory =  (TextView) findViewById(R.id.discountcategory);
-        status =  (TextView) findViewById(R.id.status);
-        time =  (TextView) findViewById(R.id.time);
-        ordernum=  (TextView) findViewById(R.id.ordernum);
-        sum= (TextView)findViewById(R.id.sum);
-        actual=(TextView)findViewById(R.id.tv_actual);
-        nodiscount=(TextView)findViewById(R.id.tv_nodiscount);
+        discount = findViewById(R.id.discount);
+        discounttype = findViewById(R.id.discounttype);
+        discountcategory = findViewById(R.id.discountcategory);
+        status = findViewById(R.id.status);
+        time = findViewById(R.id.time);
+        ordernum= findViewById(R.id.ordernum);
+        sum= findViewById(R.id.sum);
+        actual= findViewById(R.id.tv_actual);
+        nodiscount= findViewById(R.id.tv_nodiscount);
     }
 
     @Override

@@ -67,9 +67,9 @@ public class CardActivity extends BaseActivity implements RequestInterface {
     public void initViewstub() {
         viewStub.setLayoutResource(R.layout.activity_card);
         viewStub.inflate();
-        msmartLayout = (RefreshLayout) findViewById(R.id.smartlayout);
-        mRecyclerview = (RecyclerView) findViewById(R.id.recyclerview);
-        tvNext = (TextView) findViewById(R.id.tv_next);
+        msmartLayout = findViewById(R.id.smartlayout);
+        mRecyclerview = findViewById(R.id.recyclerview);
+        tvNext = findViewById(R.id.tv_next);
         tvNext.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -43,11 +43,11 @@ public class CardClassificationActivity extends BaseActivity implements View.OnC
     public void initViewstub() {
         viewStub.setLayoutResource(R.layout.activity_classification_card);
         viewStub.inflate();
-        tvAppreciation = (TextView) findViewById(R.id.tv_appreciation);
-        tvMeetup = (TextView) findViewById(R.id.tv_meetup);
-        llV1 = (LinearLayout) findViewById(R.id.ll_v1);
-        llV2 = (LinearLayout) findViewById(R.id.ll_v2);
-        viewpager = (ViewPager) findViewById(R.id.viewpager);
+        tvAppreciation = findViewById(R.id.tv_appreciation);
+        tvMeetup = findViewById(R.id.tv_meetup);
+        llV1 = findViewById(R.id.ll_v1);
+        llV2 = findViewById(R.id.ll_v2);
+        viewpager = findViewById(R.id.viewpager);
 
         tvAppreciation.setOnClickListener(this);
         tvMeetup.setOnClickListener(this);

@@ -41,7 +41,7 @@ public class ConfirmOrderActivity extends BaseActivity implements RequestInterfa
     public void initViewstub() {
         viewStub.setLayoutResource(R.layout.activity_confirmorder);
         viewStub.inflate();
-        listView = (ListView) findViewById(R.id.listview);
+        listView = findViewById(R.id.listview);
 
         View headview = LayoutInflater.from(this).inflate(R.layout.confirmorder_head, null);
         View bottomView = LayoutInflater.from(this).inflate(R.layout.confirmorder_bottom, null);
@@ -49,10 +49,10 @@ public class ConfirmOrderActivity extends BaseActivity implements RequestInterfa
         listView.addHeaderView(headview);
         listView.addFooterView(bottomView);
 
-        tvPhone = (TextView) headview.findViewById(R.id.tv_phone);
-        tvAll = (TextView) bottomView.findViewById(R.id.tv_all);
-        tvAmount = (TextView) bottomView.findViewById(R.id.tv_amount);
-        tvPayment = (TextView) bottomView.findViewById(R.id.tv_payment);
+        tvPhone = headview.findViewById(R.id.tv_phone);
+        tvAll = bottomView.findViewById(R.id.tv_all);
+        tvAmount = bottomView.findViewById(R.id.tv_amount);
+        tvPayment = bottomView.findViewById(R.id.tv_payment);
 
         tvPayment.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -58,8 +58,8 @@ public class EmployActivity extends BaseActivity implements RequestInterface {
     public void initViewstub() {
         viewStub.setLayoutResource(R.layout.activity_employ);
         viewStub.inflate();
-        msmartLayout = (RefreshLayout) findViewById(R.id.smartlayout);
-        mRecyclerview = (SwipeMenuRecyclerView) findViewById(R.id.recyclerview);
+        msmartLayout = findViewById(R.id.smartlayout);
+        mRecyclerview = findViewById(R.id.recyclerview);
         msmartLayout.setRefreshHeader(new MaterialHeader(this));
         msmartLayout.setRefreshFooter(new ClassicsFooter(this));
         msmartLayout.setOnRefreshLoadmoreListener(new OnRefreshLoadmoreListener() {

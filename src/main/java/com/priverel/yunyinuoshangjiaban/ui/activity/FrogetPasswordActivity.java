@@ -31,10 +31,10 @@ public class FrogetPasswordActivity extends BaseActivity implements View.OnClick
     public void initViewstub() {
         viewStub.setLayoutResource(R.layout.activity_find_password);
         viewStub.inflate();
-        etPhoneNumber= (EditText) findViewById(R.id.et_phone_number);
-        etVerificationCode= (EditText) findViewById(R.id.et_code);
-        tvSendCode= (TextView) findViewById(R.id.tv_sendcode);
-        btnNext= (TextView) findViewById(R.id.btn_next_step);
+        etPhoneNumber= findViewById(R.id.et_phone_number);
+        etVerificationCode= findViewById(R.id.et_code);
+        tvSendCode= findViewById(R.id.tv_sendcode);
+        btnNext= findViewById(R.id.btn_next_step);
         tvSendCode.setOnClickListener(this);
         btnNext.setOnClickListener(this);
     }

@@ -31,9 +31,9 @@ public class ModifyPasswordActivity extends BaseActivity implements View.OnClick
     public void initViewstub() {
         viewStub.setLayoutResource(R.layout.modifypassword_layout);
         viewStub.inflate();
-        oldPwd = (EditText) findViewById(R.id.old_pwd);
-        newPwd = (EditText) findViewById(R.id.new_pwd);
-        confirm = (TextView) findViewById(R.id.confirm);
+        oldPwd = findViewById(R.id.old_pwd);
+        newPwd = findViewById(R.id.new_pwd);
+        confirm = findViewById(R.id.confirm);
         confirm.setOnClickListener(this);
     }
 

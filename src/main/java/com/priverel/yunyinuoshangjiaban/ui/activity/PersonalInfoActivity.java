@@ -72,17 +72,17 @@ public class PersonalInfoActivity extends BaseActivity implements RequestInterfa
     public void initViewstub() {
         viewStub.setLayoutResource(R.layout.personalinfo_layout);
         viewStub.inflate();
-        userAvatar = (CircleImageView) findViewById(R.id.iv_avatar);
-        userName = (TextView) findViewById(R.id.tv_username);
-        tvName = (TextView) findViewById(R.id.tv_name);
-        userPhone = (TextView) findViewById(R.id.tv_userphone);
-        shopName = (TextView) findViewById(R.id.tv_shopname);
-        signOut = (TextView) findViewById(R.id.signout_btn);
-        tvInvitationCode = (TextView) findViewById(R.id.tv_invitation_code);
-        userNameLayout = (RelativeLayout) findViewById(R.id.username_layout);
-        userPhoneLayout = (RelativeLayout) findViewById(R.id.userphone_layout);
-        sexSelectorView = (SexSelectorView) findViewById(R.id.sexselector);
-        userAvatarLayout = (FrameLayout) findViewById(R.id.layout);
+        userAvatar = findViewById(R.id.iv_avatar);
+        userName = findViewById(R.id.tv_username);
+        tvName = findViewById(R.id.tv_name);
+        userPhone = findViewById(R.id.tv_userphone);
+        shopName = findViewById(R.id.tv_shopname);
+        signOut = findViewById(R.id.signout_btn);
+        tvInvitationCode = findViewById(R.id.tv_invitation_code);
+        userNameLayout = findViewById(R.id.username_layout);
+        userPhoneLayout = findViewById(R.id.userphone_layout);
+        sexSelectorView = findViewById(R.id.sexselector);
+        userAvatarLayout = findViewById(R.id.layout);
 
         userAvatarLayout.setOnClickListener(listener);
 

@@ -37,9 +37,9 @@ public class ResetPwdActivity extends BaseActivity implements View.OnClickListen
     public void initViewstub() {
         viewStub.setLayoutResource(R.layout.activity_revise_password);
         viewStub.inflate();
-        etPassword = (EditText) findViewById(R.id.et_password);
-        btnModify = (TextView) findViewById(R.id.btn_next_step);
-        checkbox = (CheckBox) findViewById(R.id.checkbox);
+        etPassword = findViewById(R.id.et_password);
+        btnModify = findViewById(R.id.btn_next_step);
+        checkbox = findViewById(R.id.checkbox);
 
         checkbox.setOnClickListener(this);
         btnModify.setOnClickListener(this);

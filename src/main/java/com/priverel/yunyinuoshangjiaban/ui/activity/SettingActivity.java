@@ -29,11 +29,11 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
     public void initViewstub() {
         viewStub.setLayoutResource(R.layout.setting_layout);
         viewStub.inflate();
-        aboutLayout = (LinearLayout) findViewById(R.id.about_layout);
-        scoreLayout = (LinearLayout) findViewById(R.id.score_layout);
+        aboutLayout = findViewById(R.id.about_layout);
+        scoreLayout = findViewById(R.id.score_layout);
         aboutLayout.setOnClickListener(this);
         scoreLayout.setOnClickListener(this);
-        version = (TextView) findViewById(R.id.version);
+        version = findViewById(R.id.version);
         version.setText("版本"+ Utils.getVerName(this));
 
     }

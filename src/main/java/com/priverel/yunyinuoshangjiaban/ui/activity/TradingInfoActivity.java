@@ -39,16 +39,16 @@ public class TradingInfoActivity extends BaseActivity {
         viewStub.setLayoutResource(R.layout.tradinginfo_layout);
         viewStub.inflate();
 
-        singlenum = (TextView) findViewById(R.id.singlenum);
-        discountedprice = (TextView) findViewById(R.id.discountedprice);
-        discounttype = (TextView) findViewById(R.id.discounttype);
-        discountcategory = (TextView) findViewById(R.id.discountcategory);
-        status = (TextView) findViewById(R.id.status);
-        time = (TextView) findViewById(R.id.time);
+        singlenum = findViewById(R.id.singlenum);
+        discountedprice = findViewById(R.id.discountedprice);
+        discounttype = findViewById(R.id.discounttype);
+        discountcategory = findViewById(R.id.discountcategory);
+        status = findViewById(R.id.status);
+        time = findViewById(R.id.time);
 
-        actual = (TextView) findViewById(R.id.tv_actual);
-        all = (TextView) findViewById(R.id.tv_all);
-        nodiscount = (TextView) findViewById(R.id.tv_nodiscount);
+        actual = findViewById(R.id.tv_actual);
+        all = findViewById(R.id.tv_all);
+        nodiscount = findViewById(R.id.tv_nodiscount);
     }
 
     @Override

@@ -105,18 +105,18 @@ public class TransactionActivity extends BaseActivity implements View.OnClickLis
         viewStub.setLayoutResource(R.layout.transaction_layout);
         viewStub.inflate();
 
-        layout = (RelativeLayout) findViewById(R.id.discounttype_layout);
+        layout = findViewById(R.id.discounttype_layout);
 
-        totalamount = (EditText) findViewById(R.id.totalamount);
-        nodiscount = (EditText) findViewById(R.id.nodiscount);
+        totalamount = findViewById(R.id.totalamount);
+        nodiscount = findViewById(R.id.nodiscount);
 
-        discounttype = (TextView) findViewById(R.id.discounttype);
-        discountedprice = (TextView) findViewById(R.id.discountedprice);//有优惠
-        tv02 = (TextView) findViewById(R.id.tv_02);
+        discounttype = findViewById(R.id.discounttype);
+        discountedprice = findViewById(R.id.discountedprice);//有优惠
+        tv02 = findViewById(R.id.tv_02);
 
-        tvActual = (TextView) findViewById(R.id.tv_actual);
+        tvActual = findViewById(R.id.tv_actual);
 
-        confirm = (TextView) findViewById(R.id.confirm);
+        confirm = findViewById(R.id.confirm);
 
         layout.setOnClickListener(this);
         confirm.setOnClickListener(this);
@@ -254,7 +254,7 @@ public class TransactionActivity extends BaseActivity implements View.OnClickLis
                         });
 
                         holder.setText(R.id.tv_benifit, "￥ " + benifit);
-                        TextView act = (TextView) holder.getView(R.id.tv_actual);
+                        TextView act = holder.getView(R.id.tv_actual);
                         String s = tvActual.getText().toString();
                         SpannableString spannableString = new SpannableString(s);
                         spannableString.setSpan(new AbsoluteSizeSpan(20, true), 0, 1, Spannable.SPAN_INCLUSIVE_INCLUSIVE);

@@ -30,8 +30,8 @@ public class VipActivity extends BaseActivity implements View.OnClickListener,Re
         viewStub.setLayoutResource(R.layout.membershipnumbeverification_layout);
         viewStub.inflate();
 
-        etPhone = (EditText) findViewById(R.id.et_phone);
-        btnNext = (Button) findViewById(R.id.btn_next);
+        etPhone = findViewById(R.id.et_phone);
+        btnNext = findViewById(R.id.btn_next);
 
         btnNext.setOnClickListener(this);
 

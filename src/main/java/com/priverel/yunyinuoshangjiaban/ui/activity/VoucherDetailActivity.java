@@ -18,7 +18,6 @@ import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.lzy.okgo.model.HttpParams;
 
-import java.io.Serializable;
 import java.lang.reflect.Type;
 import java.util.ArrayList;
 import java.util.List;
@@ -49,7 +48,7 @@ public class VoucherDetailActivity extends BaseRecyclerviewActivity implements R
             @Override
             public void onItemChildClick(BaseQuickAdapter adapter, View view, int i) {
                 Bundle bundle = new Bundle();
-                bundle.putSerializable("model", (Serializable) list.get(i));
+                bundle.putSerializable("model", list.get(i));
                 startActivity(WriteOffActivity.class, bundle);
             }
         });

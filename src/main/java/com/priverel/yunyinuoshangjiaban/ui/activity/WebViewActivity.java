@@ -29,7 +29,7 @@ public class WebViewActivity extends BaseActivity implements RequestInterface {
     public void initViewstub() {
         viewStub.setLayoutResource(R.layout.webview_layout);
         viewStub.inflate();
-        webView = (WebView) findViewById(R.id.web_view);
+        webView = findViewById(R.id.web_view);
         webView.getSettings().setJavaScriptEnabled(true);
         webView.setWebViewClient(new WebViewClient());
     }

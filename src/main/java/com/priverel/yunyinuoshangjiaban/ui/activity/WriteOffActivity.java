@@ -41,17 +41,17 @@ public class WriteOffActivity extends BaseActivity {
         // nothing.
         viewStub.setLayoutResource(R.layout.activity_writeoff);
         viewStub.inflate();
-        tvId = (TextView) findViewById(R.id.tv_id);
-        tvName = (TextView) findViewById(R.id.tv_name);
-        tvOrdernum = (TextView) findViewById(R.id.tv_ordernum);
-        tvTime = (TextView) findViewById(R.id.tv_time);
-        tvMount = (TextView) findViewById(R.id.tv_mount);
-        tvPrice = (TextView) findViewById(R.id.tv_price);
-        tvStstus = (TextView) findViewById(R.id.tv_status);
-        tvPhone = (TextView) findViewById(R.id.tv_phone);
-        tvOperator = (TextView) findViewById(R.id.tv_operator);
+        tvId = findViewById(R.id.tv_id);
+        tvName = findViewById(R.id.tv_name);
+        tvOrdernum = findViewById(R.id.tv_ordernum);
+        tvTime = findViewById(R.id.tv_time);
+        tvMount = findViewById(R.id.tv_mount);
+        tvPrice = findViewById(R.id.tv_price);
+        tvStstus = findViewById(R.id.tv_status);
+        tvPhone = findViewById(R.id.tv_phone);
+        tvOperator = findViewById(R.id.tv_operator);
         line = findViewById(R.id.v1);
-        rlOp = (RelativeLayout) findViewById(R.id.rl_op);
+        rlOp = findViewById(R.id.rl_op);
     }
 
     @Override

@@ -173,7 +173,7 @@ public class AppreciationFragment extends Fragment implements RequestInterface {
                                 dialog.dismiss();
                             }
                         });
-                        final EditText et = (EditText) holder.getView(R.id.et_phone);
+                        final EditText et = holder.getView(R.id.et_phone);
                         holder.setOnClickListener(R.id.btn_confirm, new View.OnClickListener() {
                             @Override
                             public void onClick(View view) {
