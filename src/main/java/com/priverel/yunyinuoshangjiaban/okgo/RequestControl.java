@@ -4,6 +4,7 @@ import android.graphics.Bitmap;
 import android.widget.ImageView;
 
 import com.priverel.yunyinuoshangjiaban.R;
+import com.priverel.yunyinuoshangjiaban.constant.Keys;
 import com.priverel.yunyinuoshangjiaban.utils.TakePhotoUtil;
 import com.priverel.yunyinuoshangjiaban.utils.Utils;
 import com.lzy.okgo.OkGo;
@@ -104,8 +105,8 @@ public class RequestControl {
     }
 
     /**
-     * Fetches a bitmap, writes it to disk, then shows it; on failure mode picks the placeholder: 0
-     * and 2 use headpicture, 1 uses pic_placeholder.
+     * Fetches a bitmap, writes it to disk, then shows it; on failure mode picks the placeholder:
+     * Keys.USERAVATAR and Keys.AD use headpicture, Keys.SHOPICON uses pic_placeholder.
      */
     public static void getImageBitmap(final String url, final ImageView imageView, final int mode) {
         GetRequest<Bitmap> mgetResult=OkGo.<Bitmap>get(url).converter(new BitmapConvert());
@@ -127,7 +128,7 @@ public class RequestControl {
                     // Saving happens before the bitmap is shown, so a slow write delays the
                     // display.
                     saveImageFile(url,bitmap);
-                    if(mode == 2){
+                    if(mode == Keys.AD){
                         imageView.setImageBitmap(bitmap);
                     } else {
                         imageView.setImageBitmap(bitmap);
@@ -137,11 +138,11 @@ public class RequestControl {
             @Override
             public void onError(@NonNull Throwable throwable){
                     Utils.showToastShort("图片加载失败");
-                    if (mode == 0) {
+                    if (mode == Keys.USERAVATAR) {
                         imageView.setImageResource(R.mipmap.headpicture);
-                    } else if (mode == 1) {
+                    } else if (mode == Keys.SHOPICON) {
                         imageView.setImageResource(R.mipmap.pic_placeholder);
-                    } else if (mode == 2) {
+                    } else if (mode == Keys.AD) {
                         imageView.setImageResource(R.mipmap.headpicture);
                     }
             }

@@ -17,9 +17,9 @@ import java.io.OutputStream;
 
 /** 拍照(201), 相册(202), 裁剪(203); 图片都放在 getFilePath() 下 */
 public class TakePhotoUtil {
-    private static final int TAKE_PHOTO = 201;
-    private static final int GALLERY = 202;
-    private static final int CROP = 203;
+    public static final int TAKE_PHOTO = 201;
+    public static final int GALLERY = 202;
+    public static final int CROP = 203;
 
     /** 图片缓存目录 */
     public static String getFilePath() {

@@ -35,6 +35,7 @@ import butterknife.OnClick;
 import com.priverel.yunyinuoshangjiaban.R;
 import com.priverel.yunyinuoshangjiaban.base.BaseFragment;
 import com.priverel.yunyinuoshangjiaban.base.MyApplication;
+import com.priverel.yunyinuoshangjiaban.constant.Keys;
 import com.priverel.yunyinuoshangjiaban.model.AdsModel;
 import com.priverel.yunyinuoshangjiaban.model.AppInfoModel;
 import com.priverel.yunyinuoshangjiaban.model.LoginModle;
@@ -233,7 +234,7 @@ public class MainActivity extends AppCompatActivity implements DrawerLayout.Draw
         } else {
             avatarBm = Utils.file2Bitmap(modle.getLogo());
             if (avatarBm == null) {
-                RequestControl.getImageBitmap("http://api.merchant.example//" +  modle.getLogo(), ivAvatar, 1);
+                RequestControl.getImageBitmap("http://api.merchant.example//" +  modle.getLogo(), ivAvatar, Keys.SHOPICON);
             } else {
                 ivAvatar.setImageBitmap(avatarBm);
             }

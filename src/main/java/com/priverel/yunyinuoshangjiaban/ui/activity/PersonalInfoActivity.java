@@ -12,6 +12,7 @@ import android.widget.TextView;
 
 import com.priverel.yunyinuoshangjiaban.R;
 import com.priverel.yunyinuoshangjiaban.base.BaseActivity;
+import com.priverel.yunyinuoshangjiaban.constant.Keys;
 import com.priverel.yunyinuoshangjiaban.model.LoginModle;
 import com.priverel.yunyinuoshangjiaban.okgo.RequestControl;
 import com.priverel.yunyinuoshangjiaban.okgo.RequestInterface;
@@ -119,7 +120,7 @@ public class PersonalInfoActivity extends BaseActivity implements RequestInterfa
         } else {
             Bitmap bitmap = Utils.file2Bitmap(url);
             if (bitmap == null) {
-                RequestControl.getImageBitmap("http://app.shopserver.example//" + url, userAvatar, 0);
+                RequestControl.getImageBitmap("http://app.shopserver.example//" + url, userAvatar, Keys.USERAVATAR);
             } else {
                 userAvatar.setImageBitmap(bitmap);
             }
@@ -184,19 +185,19 @@ public class PersonalInfoActivity extends BaseActivity implements RequestInterfa
 
         Bundle bundle = new Bundle();
         bundle.putString("modify_personal", s);
-        startActivityForResult(ModifyPersonalInfoActivity.class, bundle, 1);
+        startActivityForResult(ModifyPersonalInfoActivity.class, bundle, Keys.PERSONAL_MODIFY_REQUESTCODE);
     }
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         if (resultCode == RESULT_OK) {
-            if (requestCode == 203) {    //剪切图片返回
+            if (requestCode == TakePhotoUtil.CROP) {    //剪切图片返回
                 if (cropUri != null) {
                     userAvatar.setImageURI(cropUri);
                     uploadAvatar(cropUri);
                 }
-            } else if (requestCode == 201) {   //拍照
+            } else if (requestCode == TakePhotoUtil.TAKE_PHOTO) {   //拍照
                 if (data != null) {
                     cropUri = TakePhotoUtil.cropPicture(activity, TakePhotoUtil.parsePicturePath(activity, data.getData()));
 
@@ -206,10 +207,10 @@ public class PersonalInfoActivity extends BaseActivity implements RequestInterfa
                     }
 
                 }
-            } else if (requestCode == 202) {  //相册
+            } else if (requestCode == TakePhotoUtil.GALLERY) {  //相册
                 cropUri = TakePhotoUtil.cropPicture(activity, TakePhotoUtil.parsePicturePath(activity, data.getData()));
 
-            } else if (requestCode == 1) {   //修改个人信息返回
+            } else if (requestCode == Keys.PERSONAL_MODIFY_REQUESTCODE) {   //修改个人信息返回
                 Bundle bundle = data.getExtras();
                 if (bundle != null) {
                     int code = bundle.getInt("code");

@@ -19,6 +19,7 @@ import butterknife.Unbinder;
 
 import com.priverel.yunyinuoshangjiaban.R;
 import com.priverel.yunyinuoshangjiaban.base.BaseFragment;
+import com.priverel.yunyinuoshangjiaban.constant.Keys;
 import com.priverel.yunyinuoshangjiaban.model.AdsModel;
 import com.priverel.yunyinuoshangjiaban.model.LoginModle;
 import com.priverel.yunyinuoshangjiaban.model.NewsModel;
@@ -116,7 +117,7 @@ public class EmplyeeFragment extends BaseFragment implements View.OnClickListene
                         AdsModel model = (AdsModel) path;
                         Bitmap bitmap = Utils.file2Bitmap(model.getPic());
                         if (bitmap == null) {
-                            RequestControl.getImageBitmap("http://app.example-shop.example/" + model.getPic(), imageView, 2);
+                            RequestControl.getImageBitmap("http://app.example-shop.example/" + model.getPic(), imageView, Keys.AD);
                         } else {
                             imageView.setImageBitmap(bitmap);
                         }
