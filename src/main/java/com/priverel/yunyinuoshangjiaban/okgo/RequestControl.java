@@ -109,8 +109,8 @@ public class RequestControl {
      * Keys.USERAVATAR and Keys.AD use headpicture, Keys.SHOPICON uses pic_placeholder.
      */
     public static void getImageBitmap(final String url, final ImageView imageView, final int mode) {
-        GetRequest<Bitmap> mgetResult=OkGo.<Bitmap>get(url).converter(new BitmapConvert());
-        Observable<Response<Bitmap>> mobservable=mgetResult.adapt(new ObservableResponse<Bitmap>());
+        GetRequest<Bitmap> getRequest=OkGo.<Bitmap>get(url).converter(new BitmapConvert());
+        Observable<Response<Bitmap>> mobservable=getRequest.adapt(new ObservableResponse<Bitmap>());
         mobservable.subscribeOn(Schedulers.io()).doOnSubscribe(new Consumer<Disposable>() {
 
             @Override
@@ -164,12 +164,12 @@ public class RequestControl {
         if (file.getParentFile().exists() == false) {
             file.getParentFile().mkdirs();
         }
-        FileOutputStream o = null;
+        FileOutputStream fos = null;
         BufferedOutputStream bos = null;
         try {
-            o = new FileOutputStream(file);
+            fos = new FileOutputStream(file);
             bos = new BufferedOutputStream(
-                    o);
+                    fos);
             // Quality 100 is the highest JPEG quality.
             bitmap.compress(Bitmap.CompressFormat.JPEG, 100, bos);
             bos.flush();
@@ -178,7 +178,7 @@ public class RequestControl {
             e.printStackTrace();
         } finally {
             try {
-                if (o != null) o.close();
+                if (fos != null) fos.close();
             } catch (IOException e) {
                 e.printStackTrace();
             }

@@ -58,7 +58,7 @@ public class TransactionActivity extends BaseActivity implements View.OnClickLis
 
     private TextView discounttype;//优惠类型
     private TextView discountedprice;//优惠金额
-    private TextView tv02;//折后金额
+    private TextView tvDiscountedAmount;//折后金额
 
     private TextView tvActual;// 实际付款金额
 
@@ -112,7 +112,7 @@ public class TransactionActivity extends BaseActivity implements View.OnClickLis
 
         discounttype = findViewById(R.id.discounttype);
         discountedprice = findViewById(R.id.discountedprice);//有优惠
-        tv02 = findViewById(R.id.tv_02);
+        tvDiscountedAmount = findViewById(R.id.tv_02);
 
         tvActual = findViewById(R.id.tv_actual);
 
@@ -427,7 +427,7 @@ public class TransactionActivity extends BaseActivity implements View.OnClickLis
         tvActual.setText(spannableString);
         tvActual.setVisibility(View.VISIBLE);
 
-        tv02.setVisibility(View.VISIBLE);
+        tvDiscountedAmount.setVisibility(View.VISIBLE);
 
         confirm.setClickable(true);
     }
