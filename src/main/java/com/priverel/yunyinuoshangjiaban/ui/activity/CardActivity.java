@@ -162,10 +162,10 @@ public class CardActivity extends BaseActivity implements RequestInterface {
     }
 
     @Override
-    public void onSuccess(int diyiCode, String result) {
+    public void onSuccess(int what, String result) {
         if (TextUtils.isEmpty(result)) {
             showToast(getString(R.string.nonewtworkerror));
-        } else if (diyiCode == -1) {
+        } else if (what == -1) {
             Type type = new TypeToken<ArrayList<CardModel>>() {
             }.getType();
             Gson gson = new Gson();
@@ -189,7 +189,7 @@ public class CardActivity extends BaseActivity implements RequestInterface {
                 showToast("没有更多数据了");
             }
 
-        }else if (diyiCode==0){
+        }else if (what==0){
             Bundle bundle = new Bundle();
             bundle.putString("phone", mobile);
             bundle.putParcelableArrayList("data", (ArrayList<? extends Parcelable>) selectlist);

@@ -110,7 +110,7 @@ public class ConfirmOrderActivity extends BaseActivity implements RequestInterfa
     }
 
     @Override
-    public void onSuccess(int diyiCode, String result) {
+    public void onSuccess(int what, String result) {
         startActivity(PaySuccessActivity.class);
         finish();
 

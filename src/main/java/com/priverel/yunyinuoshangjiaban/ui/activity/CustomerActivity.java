@@ -79,7 +79,7 @@ public class CustomerActivity extends BaseRecyclerviewActivity implements Reques
     }
 
     @Override
-    public void onSuccess(int diyiCode, String result) {
+    public void onSuccess(int what, String result) {
         if (TextUtils.isEmpty(result)) {
             showToast(getString(R.string.nonewtworkerror));
         } else {
